@@ -1,0 +1,8 @@
+/* Stand-in for CameraX (androidx.camera, not served): only the members that zxing-lite calls. */
+package androidx.camera.core;
+
+public interface Camera {
+    CameraControl getCameraControl();
+
+    CameraInfo getCameraInfo();
+}

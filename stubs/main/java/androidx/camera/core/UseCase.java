@@ -1,0 +1,5 @@
+/* Stand-in for CameraX (androidx.camera, not served): only the members that zxing-lite calls. */
+package androidx.camera.core;
+
+public abstract class UseCase {
+}
