@@ -71,8 +71,7 @@ public class MainActivityTest {
 
     @Test
     public void launchShowsWelcome() throws Exception {
-        configServer = ConfigServer.start(3, "http://download.example/app.apk", "http://remote.example/");
-        Activity main = App.launch().get();
+        Activity main = launchWithoutConfigServer();
 
         assertTrue(main instanceof MainActivity);
         LinearLayout welcome = main.findViewById(R.id.ll_welcome);
