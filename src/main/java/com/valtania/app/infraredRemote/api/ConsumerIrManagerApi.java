@@ -46,10 +46,11 @@ public class ConsumerIrManagerApi {
 
         int[] durations = new int[array.size()];
         for (int i = 0; i < durations.length; i++) {
-            if (!(array.get(i) instanceof Number)) {
+            Object duration = array.get(i);
+            if (!(duration instanceof Number)) {
                 return;
             }
-            durations[i] = ((Number) array.get(i)).intValue();
+            durations[i] = ((Number) duration).intValue();
         }
 
         consumerIrManager.transmit(carrierFrequency, durations);
