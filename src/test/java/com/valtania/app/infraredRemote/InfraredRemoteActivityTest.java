@@ -15,7 +15,7 @@ import com.valtania.app.infraredRemote.stubs.ConfigServer;
 import com.valtania.app.infraredRemote.stubs.ShadowConsumerIrManager;
 import com.valtania.app.infraredRemote.stubs.ShadowConsumerIrManager.Transmission;
 
-import cn.hutool.core.convert.Convert;
+import cn.hutool.core.text.UnicodeUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,10 +97,14 @@ public class InfraredRemoteActivityTest {
         Activity remote = openRemotePage();
         InfraredRemoteActivity.JavaScriptInterface adApi = (InfraredRemoteActivity.JavaScriptInterface) webView(remote).getJavascriptInterface("adApi");
 
-        for (String code : new String[]{"TV-POWER-0x20DF10EF", "空调 26°C"}) {
+        for (String code : new String[]{"TV-POWER-0x20DF10EF", "空调 26°C", "Tom's TV"}) {
             adApi.startQrCapture();
             App.scan(remote, code);
-            assertEquals(String.format("javascript:_scanCodeCallback(0,'%s');", Convert.strToUnicode(code)), webView(remote).getLastEvaluatedJavascript());
+            String script = webView(remote).getLastEvaluatedJavascript();
+            String literal = script.substring("javascript:_scanCodeCallback(0,'".length(), script.length() - "');".length());
+            assertEquals("javascript:_scanCodeCallback(0,'" + literal + "');", script);
+            assertFalse(literal, literal.contains("'"));
+            assertEquals(code, UnicodeUtil.toString(literal));
         }
         assertFalse(remote.isFinishing());
     }

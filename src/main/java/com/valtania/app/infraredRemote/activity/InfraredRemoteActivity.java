@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cn.hutool.core.convert.Convert;
+import cn.hutool.core.text.UnicodeUtil;
 
 import com.valtania.app.infraredRemote.R;
 import com.valtania.app.infraredRemote.api.ConsumerIrManagerApi;
@@ -62,7 +62,7 @@ public class InfraredRemoteActivity extends AppCompatActivity {
         if (RESULT_OK == resultCode) {
             String result = data.getStringExtra(CameraScan.SCAN_RESULT);
 
-            webView.evaluateJavascript(String.format("javascript:_scanCodeCallback(0,'%s');", Convert.strToUnicode(result)), new ValueCallback<String>() {
+            webView.evaluateJavascript(String.format("javascript:_scanCodeCallback(0,'%s');", UnicodeUtil.toUnicode(result, false)), new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
                     //可获取返回结果
