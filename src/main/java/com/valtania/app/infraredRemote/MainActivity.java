@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             if (message.what == 500) {
                 new AlertDialog.Builder(this)
-                        .setTitle(String.format("提示"))
+                        .setTitle("提示")
                         .setMessage("网络连接异常，请重试")
                         .setPositiveButton("确定", (dialog, which) -> finish())
                         .setCancelable(false)
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void updateApp(String downloadUrl, String appUrl) {
         new AlertDialog.Builder(this)
-                .setTitle(String.format("提示"))
+                .setTitle("提示")
                 .setMessage("有新版本需要更新")
                 .setPositiveButton("升级", (dialog, which) -> {
 
