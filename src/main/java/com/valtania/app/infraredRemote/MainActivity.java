@@ -55,8 +55,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         btnNext = findViewById(R.id.bt_next);
         btnNext.setOnClickListener(this);
 
-        View btCanQrc = findViewById(R.id.bt_qrc);
-        btCanQrc.setOnClickListener(this);
+        View btScanQrc = findViewById(R.id.bt_qrc);
+        btScanQrc.setOnClickListener(this);
 
         etUrl.setText(sp.getString("url", "http://admin.example/app/"));
 
